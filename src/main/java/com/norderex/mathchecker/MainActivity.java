@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void options(){
         Button[] options = {option1,option2,option3,option4};
-        // Math.random()*3 + 1 lies in [1, 4), so randompos is 1, 2 or 3.
-        int randompos = (int) (Math.random()*3 +1);
+        // Math.random()*4 lies in [0, 4), so randompos is 0, 1, 2 or 3.
+        int randompos = (int) (Math.random()*4);
         options[randompos].setText(String.valueOf(answer));
 
         for(int i=0;i<4;i++){
