@@ -1,10 +1,16 @@
 package com.norderex.mathchecker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static java.util.concurrent.TimeUnit.SECONDS;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -53,6 +59,52 @@ public class ScoreTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Score.class)
                 .putExtra("score", score).putExtra("level", level);
         return Robolectric.buildActivity(Score.class, intent).setup().get();
+    }
+
+    @Test
+    public void bestScorePerLevelIsKeptByTheHighScoreRules() {
+        SharedPreferences best = RuntimeEnvironment.getApplication().getSharedPreferences("score", 0);
+        Score first = open("5", "Easy");
+        assertEquals(5, best.getInt("Easy", 0));
+        assertEquals("Easy", first.leveltxt.getText().toString());
+        assertEquals("New High Score", first.yourcoretxt.getText().toString());
+        assertEquals(View.GONE, first.highscoretxt.getVisibility());
+        assertEquals(View.GONE, first.highscoretxtfield.getVisibility());
+
+        Score higher = open("7", "Easy");
+        assertEquals(7, best.getInt("Easy", 0));
+        assertEquals("7", higher.scoretxt.getText().toString());
+        assertEquals("5", higher.highscoretxt.getText().toString());
+        assertEquals("Previous High Score", higher.highscoretxtfield.getText().toString());
+
+        Score tie = open("7", "Easy");
+        assertEquals(7, best.getInt("Easy", 0));
+        assertEquals("Your Score", tie.yourcoretxt.getText().toString());
+        assertEquals("7", tie.highscoretxt.getText().toString());
+        assertEquals(0, best.getInt("Kid", 0));
+    }
+
+    @Test
+    public void shareAsksForStorageThenSendsTheSnapshot() {
+        Score score = open("4", "Hard");
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        score.share.performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(score).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(score).clearNextStartedActivities();
+        score.onRequestPermissionsResult(1, write, new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(score).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        score.onRequestPermissionsResult(1, write, new int[] {PackageManager.PERMISSION_GRANTED});
+        score.share.performClick();
+        for (int i = 0; i < 2; i++) {
+            Intent chooser = shadowOf(score).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Can you beat my Highscore?"));
+        }
     }
 
     @Test
