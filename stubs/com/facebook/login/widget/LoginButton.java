@@ -18,7 +18,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.login.LoginResult;
 
 public class LoginButton extends Button {
-    public static final String LOGIN_ACTION = "com.facebook.login.LOGIN";
+    private static final String LOGIN_ACTION = "com.facebook.login.LOGIN";
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
