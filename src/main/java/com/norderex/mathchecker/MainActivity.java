@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
     String type,mode,level;
     int score =0;
     Handler h;
-    android.widget.Toast toast;
+    Toast toast;
 
     RelativeLayout mainlayout;
 

@@ -46,15 +46,15 @@ public class Score extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score);
 
-        scoretxt = (TextView) findViewById(R.id.score);
-        highscoretxt = (TextView) findViewById(R.id.highscore);
-        highscoretxtfield = (TextView) findViewById(R.id.highscoretxt);
-        leveltxt = (TextView) findViewById(R.id.level);
-        yourcoretxt = (TextView) findViewById(R.id.yourcoretxt);
-        profilepic = (CircleImageView) findViewById(R.id.profile_image);
-        share = (ImageView) findViewById(R.id.share);
-        scorelayout = (RelativeLayout) findViewById(R.id.scorelayout);
-        username = (ShimmerTextView) findViewById(R.id.username);
+        scoretxt = findViewById(R.id.score);
+        highscoretxt = findViewById(R.id.highscore);
+        highscoretxtfield = findViewById(R.id.highscoretxt);
+        leveltxt = findViewById(R.id.level);
+        yourcoretxt = findViewById(R.id.yourcoretxt);
+        profilepic = findViewById(R.id.profile_image);
+        share = findViewById(R.id.share);
+        scorelayout = findViewById(R.id.scorelayout);
+        username = findViewById(R.id.username);
 
 
         shimmer = new Shimmer();

@@ -20,11 +20,11 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        red = (ImageView) findViewById(R.id.red);
-        yellow = (ImageView) findViewById(R.id.yellow);
-        blue = (ImageView) findViewById(R.id.blue);
-        black = (ImageView) findViewById(R.id.black);
-        relativeLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        red = findViewById(R.id.red);
+        yellow = findViewById(R.id.yellow);
+        blue = findViewById(R.id.blue);
+        black = findViewById(R.id.black);
+        relativeLayout = findViewById(R.id.rlayout);
 
         // Theme is stored as a drawable resource id under key "theme" in the "theme" file; Type
         // reads the same file and key.

@@ -19,9 +19,9 @@ public class Type extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_type);
-        typelayout = (RelativeLayout) findViewById(R.id.layouttype);
-        true_false = (Button) findViewById(R.id.true_false);
-        options = (Button) findViewById(R.id.options);
+        typelayout = findViewById(R.id.layouttype);
+        true_false = findViewById(R.id.true_false);
+        options = findViewById(R.id.options);
 
         // The extra is read as "Mode" and passed on to Level as "mode".
         mode = getIntent().getStringExtra("Mode");
