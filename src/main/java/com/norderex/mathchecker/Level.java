@@ -33,7 +33,7 @@ public class Level extends AppCompatActivity {
         kid = findViewById(R.id.kid);
         impossible = findViewById(R.id.impossible);
 
-        // btn and pass_intent are parallel arrays, and the loop bound of 5 matches both. The
+        // btn and pass_intent are parallel arrays of the same length. The
         // button at index i sends the label at index i, so "impossible" sends "Expert", the case
         // name MainActivity.math() switches on.
         Button[] btn ={kid,easy,medium,hard,impossible};
@@ -43,7 +43,7 @@ public class Level extends AppCompatActivity {
         String type = getIntent().getStringExtra("type");
 
 
-        for(int i=0;i<5;i++){
+        for(int i=0;i<btn.length;i++){
             // A local copy is needed because the anonymous listener can capture only effectively
             // final values.
             int finalI = i;

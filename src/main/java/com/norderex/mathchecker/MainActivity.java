@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         int randompos = (int) (Math.random()*4);
         options[randompos].setText(String.valueOf(answer));
 
-        for(int i=0;i<4;i++){
+        for(int i=0;i<options.length;i++){
             if(Integer.parseInt(options[i].getText().toString())!= answer){
                 // Each other button gets answer plus an offset in (-20, 20), truncated toward
                 // zero. For example, answer 50 with random 0.8 gives 50 + 32 - 20 = 62. By chance

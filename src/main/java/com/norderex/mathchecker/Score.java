@@ -1,6 +1,7 @@
 package com.norderex.mathchecker;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -61,7 +62,7 @@ public class Score extends AppCompatActivity {
         shimmer.start(username);
         shimmer.setRepeatCount(999999)
                 .setDuration(200)
-                .setDirection(0);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_LTR);
 
 
         fbprofile();
@@ -70,7 +71,7 @@ public class Score extends AppCompatActivity {
         // and the screen fails to open.
         int score = Integer.parseInt(getIntent().getStringExtra("score"));
         level = getIntent().getStringExtra("level");
-        SharedPreferences sharedPreferences = getSharedPreferences("score", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("score", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // High scores live in the "score" file keyed by the level text; 0 means nothing has been
         // stored for that level yet.
@@ -101,7 +102,7 @@ public class Score extends AppCompatActivity {
     }
 
     private void fbprofile() {
-        profile = getSharedPreferences("profileinfo", 0);
+        profile = getSharedPreferences("profileinfo", Context.MODE_PRIVATE);
         String name = profile.getString("name", "");
         String fbid = profile.getString("fbid", "");
         String profileurl = "https://graph.facebook.com/" + fbid + "/picture?type=large";

@@ -1,5 +1,6 @@
 package com.norderex.mathchecker;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,7 @@ public class Settings extends AppCompatActivity {
 
         // Theme is stored as a drawable resource id under key "theme" in the "theme" file; Type
         // reads the same file and key.
-        sharedPreferences=getSharedPreferences("theme",0);
+        sharedPreferences=getSharedPreferences("theme", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Black is the default when no theme has been saved yet.
         theme=sharedPreferences.getInt("theme",R.drawable.backgroundblack);

@@ -1,5 +1,6 @@
 package com.norderex.mathchecker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class Type extends AppCompatActivity {
     protected void onStart() {
         // Read on every start rather than once, so a theme picked in Settings shows when the user
         // returns here.
-        SharedPreferences sharedPreferences=getSharedPreferences("theme",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("theme", Context.MODE_PRIVATE);
         int theme=sharedPreferences.getInt("theme",R.drawable.backgroundblack);
         typelayout.setBackgroundResource(theme);
         true_false.setBackgroundResource(theme);
