@@ -290,9 +290,9 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case "Medium":
-                // Rounding random*1 gives 0 or 1 with equal odds, so the question is a sum or a
+                // Rounding random() gives 0 or 1 with equal odds, so the question is a sum or a
                 // difference.
-                int i = (int) Math.round(Math.random() * 1);
+                int i = (int) Math.round(Math.random());
                 k = art[i];
 
                 if (i == 0)
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
 
             case "Hard":
                 // i is 0, 1 or 2, which selects sum, difference or product.
-                i = (int) (0 + Math.random() * 3);
+                i = (int) (Math.random() * 3);
                 k = art[i];
 
                 if (i == 0)
