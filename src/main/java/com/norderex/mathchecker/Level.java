@@ -50,8 +50,8 @@ public class Level extends AppCompatActivity {
             btn[i].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent kid_intent = new Intent(Level.this,MainActivity.class).putExtra("Level",pass_intent[finalI]).putExtra("mode",mode).putExtra("type",type);
-                startActivity(kid_intent);
+                Intent level_intent = new Intent(Level.this,MainActivity.class).putExtra("Level",pass_intent[finalI]).putExtra("mode",mode).putExtra("type",type);
+                startActivity(level_intent);
             }
         });
         }
