@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity {
     String type,mode,level;
     int score =0;
     Handler h;
+    MediaPlayer mp;
     Toast toast;
 
     RelativeLayout mainlayout;
@@ -155,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
         animation.setDuration(1000);
         animation.setRepeatCount(Animation.INFINITE);
 
-        final MediaPlayer mp = MediaPlayer.create(this,R.raw.beep);
+        mp = MediaPlayer.create(this,R.raw.beep);
 
         h = new Handler();
         h.post(new Runnable() {
@@ -395,5 +396,14 @@ public class MainActivity extends AppCompatActivity {
 
 
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen that is rotated or left for good stops its clock, so it opens no Score later,
+        // and frees the beep.
+        if(h!=null)h.removeCallbacksAndMessages(null);
+        if(mp!=null)mp.release();
+        super.onDestroy();
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -196,5 +197,16 @@ public class GameTest {
         assertTrue(game.isFinishing());
         assertEquals("0:58", game.time.getText().toString());
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGameScreenThatIsDestroyedOpensNoScore() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", "options").putExtra("mode", "play").putExtra("Level", "Kid");
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        rotated.pause().stop().destroy();
+        idle(61);
+        assertNull(shadowOf(rotated.get()).getNextStartedActivity());
     }
 }
