@@ -361,6 +361,8 @@ public class MainActivity extends AppCompatActivity {
         exit.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // The score resets only when the player quits; "No" keeps the game as it was.
+                score =0;
                 finish();
                 // h exists only in play mode, because timer() is the only place that creates it.
                 if(mode.equals("play"))h.removeCallbacksAndMessages(null);
@@ -373,8 +375,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         exit.show();
-        // The score resets as soon as the dialog shows, even if the player answers "No".
-        score =0;
 
         if(toast!=null)toast.cancel();
     }

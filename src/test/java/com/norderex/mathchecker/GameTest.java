@@ -184,12 +184,15 @@ public class GameTest {
     public void backAsksToExitNoStaysYesFinishesAndStopsTheTimer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         MainActivity game = start("true_false", "play", "Kid");
+        game.ans.setText(String.valueOf(value(game.question.getText())));
+        game.correct.performClick();
         game.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(1);
         assertFalse(game.isFinishing());
         assertEquals("0:58", game.time.getText().toString());
+        assertEquals(1, game.score);
 
         game.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
