@@ -167,7 +167,9 @@ public class Score extends AppCompatActivity {
     void share()
     {
         // These views are hidden just while the layout is drawn so the shared image leaves them
-        // out, then shown again at once.
+        // out, then restored at once as they were.
+        CharSequence label = yourcoretxt.getText();
+        int row = highscoretxt.getVisibility();
         share.setVisibility(View.GONE);
         yourcoretxt.setText("My Score");
         highscoretxt.setVisibility(View.GONE);
@@ -178,9 +180,9 @@ public class Score extends AppCompatActivity {
         Canvas canvas= new Canvas(bitmap);
         scorelayout.draw(canvas);
         share.setVisibility(View.VISIBLE);
-        yourcoretxt.setText("Your Score");
-        highscoretxt.setVisibility(View.VISIBLE);
-        highscoretxtfield.setVisibility(View.VISIBLE);
+        yourcoretxt.setText(label);
+        highscoretxt.setVisibility(row);
+        highscoretxtfield.setVisibility(row);
 
         Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Image Description", null));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
