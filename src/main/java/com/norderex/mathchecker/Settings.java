@@ -38,8 +38,8 @@ public class Settings extends AppCompatActivity {
         yellow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each button saves its choice and repaints right away, since onStart only applies
-                // the value read in onCreate.
+                // Each button saves its choice and repaints right away, since onStart runs only when
+                // the screen is shown again.
                 editor.putInt("theme",R.drawable.bacgroundyellow);
                 relativeLayout.setBackgroundResource(R.drawable.bacgroundyellow);
                 editor.apply();
@@ -78,7 +78,8 @@ public class Settings extends AppCompatActivity {
     @Override
     protected void onStart() {
         // Runs before the screen is shown, so the saved theme appears without a flash of the
-        // layout default.
+        // layout default. It is read again here, so a choice made before leaving stays on return.
+        theme=sharedPreferences.getInt("theme",R.drawable.backgroundblack);
         relativeLayout.setBackgroundResource(theme);
         super.onStart();
     }
