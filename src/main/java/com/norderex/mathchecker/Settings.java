@@ -31,8 +31,6 @@ public class Settings extends AppCompatActivity {
         // reads the same file and key.
         sharedPreferences=getSharedPreferences("theme", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        // Black is the default when no theme has been saved yet.
-        theme=sharedPreferences.getInt("theme",R.drawable.backgroundblack);
 
 
         yellow.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +76,8 @@ public class Settings extends AppCompatActivity {
     @Override
     protected void onStart() {
         // Runs before the screen is shown, so the saved theme appears without a flash of the
-        // layout default. It is read again here, so a choice made before leaving stays on return.
+        // layout default. It is read here, so a choice made before leaving stays on return. Black
+        // is the default when no theme has been saved yet.
         theme=sharedPreferences.getInt("theme",R.drawable.backgroundblack);
         relativeLayout.setBackgroundResource(theme);
         super.onStart();
